@@ -1530,7 +1530,9 @@ public class BpmApi {
      * whitespace-only text alike.
      */
     private String httpPost(String url, Map<String, Object> params) {
-        HttpConfig config = HttpConfig.custom().url(url).encoding("UTF-8").map(params);
+        // HttpConfig keeps its form map per thread and merges each map(...) into it; map(null)
+        // drops the earlier calls' fields first, so only params are sent.
+        HttpConfig config = HttpConfig.custom().url(url).encoding("UTF-8").map(null).map(params);
         // Binding the singleton's client makes each request use its connection pool and its
         // default basic-auth credentials.
         config.client(httpclient);
