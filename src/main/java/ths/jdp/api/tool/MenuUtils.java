@@ -292,7 +292,7 @@ public class MenuUtils {
 		
 		if(floor == 1){
 			if(treeNode.getChildren()!=null && floor < topFloor){
-				menuHTML.append("<a href='javascript=:void(0);' class='dropdown-toggle ths-top-menu-a' data-level='top' ");
+				menuHTML.append("<a href='javascript:void(0);' class='dropdown-toggle ths-top-menu-a' data-level='top' ");
 			}else{
 				menuHTML.append("<a href='javascript:void(0);' class='ths-top-menu-a' data-level='top' ");
 			}
@@ -451,7 +451,7 @@ public class MenuUtils {
 	 */
 	public String createLeftMenuHTML(List<TreeNode> nodeList){
 		log.debug("createLeftMenuHTML");
-		if(nodeList == null && nodeList.size() == 0){
+		if(nodeList == null || nodeList.size() == 0){
 			throw new ThsException("未找到任何左侧菜单。");
 		}
 		StringBuffer menuHTML = new StringBuffer();
