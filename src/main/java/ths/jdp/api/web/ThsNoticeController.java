@@ -36,7 +36,7 @@ public class ThsNoticeController
 		MENU_CACHE = OU_CACHE_CLASS_NAME + "getAllRes" + ctx + OuApiConstans.API_GETMENUMODEL + appCode;
 		PERMISSION_CACHE = OU_CACHE_CLASS_NAME + "getRoleResource" + ctx + OuApiConstans.API_VALIDATEPERMISSION_URLALLLOW + appCode;
 		OPERATION_CACHE = OU_CACHE_CLASS_NAME + "getNotAllowRoleResourceOperation" + ctx + OuApiConstans.API_GETNOTALLOWOPERATION + appCode;
-		ALLOWMENU_CACHE = OU_CACHE_CLASS_NAME + "getAllowMenuByMenu" + ctx + OuApiConstans.API_ALLOWMENU + appCode;
+		ALLOWMENU_CACHE = OU_CACHE_CLASS_NAME + "getAllowMenuByMenu" + ctx + OuApiConstans.API_ALLOWMENU;
 		OU_SKIN_CACHE = OU_CACHE_CLASS_NAME + "getOuSkin" + ctx + OuApiConstans.API_QUERY_OUSKIN;
 	}
 
