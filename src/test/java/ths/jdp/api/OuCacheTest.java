@@ -28,6 +28,14 @@ public class OuCacheTest {
 	public static final String ALLOWED = URL + OuApiConstans.API_VALIDATEPERMISSION_URLALLLOW;
 	public static final String OPERATIONS = URL + OuApiConstans.API_GETNOTALLOWOPERATION;
 
+	/** The cache keys OuCache stores the warmed entries under, which the notices name. */
+	private static final String ENTRY = OuCache.class.getName();
+	public static final String MENU_KEY = ENTRY + "getAllRes" + RESOURCES + "OA";
+	public static final String PERMISSION_KEY = ENTRY + "getRoleResource" + ALLOWED + "OA";
+	public static final String OPERATION_KEY = ENTRY + "getNotAllowRoleResourceOperation" + OPERATIONS + "OA";
+	public static final String ALLOWMENU_KEY = ENTRY + "getAllowMenuByMenu" + ALLOW_MENU;
+	public static final String SKIN_KEY = ENTRY + "getOuSkin" + URL + OuApiConstans.API_QUERY_OUSKIN;
+
 	private final OuCache ou = new OuCache();
 
 	@Before
@@ -151,11 +159,10 @@ public class OuCacheTest {
 	@Test
 	public void initWarmsTheCacheEntriesThatTheNoticesName() {
 		new OuCacheInit().init();
-		String cls = OuCache.class.getName();
-		assertNotNull(JdpCache.get(cls + "getAllRes" + RESOURCES + "OA"));
-		assertNotNull(JdpCache.get(cls + "getRoleResource" + ALLOWED + "OA"));
-		assertNotNull(JdpCache.get(cls + "getNotAllowRoleResourceOperation" + OPERATIONS + "OA"));
-		assertNotNull(JdpCache.get(cls + "getAllowMenuByMenu" + ALLOW_MENU));
-		assertFalse(JdpCache.get(cls + "getOuSkin" + URL + OuApiConstans.API_QUERY_OUSKIN).equals("no-skin"));
+		assertNotNull(JdpCache.get(MENU_KEY));
+		assertNotNull(JdpCache.get(PERMISSION_KEY));
+		assertNotNull(JdpCache.get(OPERATION_KEY));
+		assertNotNull(JdpCache.get(ALLOWMENU_KEY));
+		assertFalse(JdpCache.get(SKIN_KEY).equals("no-skin"));
 	}
 }

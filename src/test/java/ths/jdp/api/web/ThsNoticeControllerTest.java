@@ -7,9 +7,14 @@ import static org.springframework.test.web.servlet.request.MockMvcRequestBuilder
 import static org.springframework.test.web.servlet.request.MockMvcRequestBuilders.post;
 import static org.springframework.test.web.servlet.result.MockMvcResultMatchers.content;
 import static ths.jdp.api.OuCacheTest.ALLOWED;
+import static ths.jdp.api.OuCacheTest.ALLOWMENU_KEY;
 import static ths.jdp.api.OuCacheTest.ALLOW_MENU;
+import static ths.jdp.api.OuCacheTest.MENU_KEY;
 import static ths.jdp.api.OuCacheTest.OPERATIONS;
+import static ths.jdp.api.OuCacheTest.OPERATION_KEY;
+import static ths.jdp.api.OuCacheTest.PERMISSION_KEY;
 import static ths.jdp.api.OuCacheTest.RESOURCES;
+import static ths.jdp.api.OuCacheTest.SKIN_KEY;
 import static ths.jdp.api.OuCacheTest.error;
 import static ths.jdp.api.OuCacheTest.ids;
 
@@ -39,8 +44,6 @@ import ths.jdp.core.web.LoginCache;
 @WebAppConfiguration("src/main/webapp")
 @ContextConfiguration("file:src/main/webapp/WEB-INF/spring-mvc.xml")
 public class ThsNoticeControllerTest {
-
-	private static final String ENTRY = OuCache.class.getName();
 
 	@Autowired
 	private WebApplicationContext context;
@@ -105,23 +108,23 @@ public class ThsNoticeControllerTest {
 	@Test
 	public void clearDropsTheOuEntriesSoTheNextCallFetchesAgain() throws Exception {
 		notice(get("/notice/ou/cache/clear"));
-		assertNull(JdpCache.get(ENTRY + "getAllRes" + RESOURCES + "OA"));
-		assertNull(JdpCache.get(ENTRY + "getRoleResource" + ALLOWED + "OA"));
-		assertNull(JdpCache.get(ENTRY + "getNotAllowRoleResourceOperation" + OPERATIONS + "OA"));
-		assertNull(JdpCache.get(ENTRY + "getAllowMenuByMenu" + ALLOW_MENU));
+		assertNull(JdpCache.get(MENU_KEY));
+		assertNull(JdpCache.get(PERMISSION_KEY));
+		assertNull(JdpCache.get(OPERATION_KEY));
+		assertNull(JdpCache.get(ALLOWMENU_KEY));
 
 		ou.getAllMenu(ALLOW_MENU, "");
 		assertEquals("/ouapi/getAllowMenuByMenu.json", StandIn.path());
-		assertNotNull(JdpCache.get(ENTRY + "getAllowMenuByMenu" + ALLOW_MENU));
+		assertNotNull(JdpCache.get(ALLOWMENU_KEY));
 	}
 
 	@Test
 	public void clearAllEmptiesTheNamedCacheOrEveryCache() throws Exception {
 		notice(post("/notice/cache/clearAll").param("cacheName", "reportCache"));
-		assertNotNull(JdpCache.get(ENTRY + "getAllowMenuByMenu" + ALLOW_MENU));
+		assertNotNull(JdpCache.get(ALLOWMENU_KEY));
 
 		notice(post("/notice/cache/clearAll"));
-		assertNull(JdpCache.get(ENTRY + "getAllowMenuByMenu" + ALLOW_MENU));
-		assertNull(JdpCache.get(ENTRY + "getOuSkin" + StandIn.URL + "/ouapi/api/query/skin"));
+		assertNull(JdpCache.get(ALLOWMENU_KEY));
+		assertNull(JdpCache.get(SKIN_KEY));
 	}
 }
