@@ -32,6 +32,7 @@ public class PlatformStandIn {
 	private final Path dataFolder;
 	private volatile String lastPath;
 	private volatile Map<String, String> lastParams;
+	private volatile String lastContentType;
 
 	public PlatformStandIn(int port, Path dataFolder) throws IOException {
 		this.dataFolder = dataFolder;
@@ -59,6 +60,10 @@ public class PlatformStandIn {
 		return lastParams;
 	}
 
+	public String getLastContentType() {
+		return lastContentType;
+	}
+
 	public void stop() {
 		server.stop(0);
 	}
@@ -79,6 +84,7 @@ public class PlatformStandIn {
 		System.out.println(exchange.getRequestMethod() + " " + path + " " + params);
 		lastPath = path;
 		lastParams = params;
+		lastContentType = contentType;
 
 		if (path.startsWith("/bpm/") && !authorized(exchange.getRequestHeaders().getFirst("Authorization"))) {
 			exchange.getResponseHeaders().set("WWW-Authenticate", "Basic realm=\"bpm\"");

@@ -14,6 +14,7 @@ import org.apache.http.client.methods.HttpGet;
 import org.apache.http.client.methods.HttpPost;
 import org.apache.http.client.methods.HttpRequestBase;
 import org.apache.http.client.utils.URIBuilder;
+import org.apache.http.entity.ContentType;
 import org.apache.http.entity.StringEntity;
 import org.apache.http.impl.client.CloseableHttpClient;
 import org.apache.http.impl.client.HttpClients;
@@ -197,9 +198,8 @@ public class BaseApi {
         httpPost.setConfig(requestConfig);
 		try {
 			if (jsonStr != null) {
-				// A StringEntity built with a charset name is labelled text/plain with that
-				// charset, not application/json.
-				httpPost.setEntity(new StringEntity(jsonStr, "UTF-8"));
+				// Labelled application/json with the UTF-8 charset.
+				httpPost.setEntity(new StringEntity(jsonStr, ContentType.APPLICATION_JSON));
 			}
 			String response = getResponse(httpPost);
 			return JsonUtil.toObject(response, classType);
@@ -225,7 +225,7 @@ public class BaseApi {
         httpPost.setConfig(requestConfig);
 		try {
 			if (jsonStr != null) {
-				httpPost.setEntity(new StringEntity(jsonStr, "UTF-8"));
+				httpPost.setEntity(new StringEntity(jsonStr, ContentType.APPLICATION_JSON));
 			}
 			return getResponse(httpPost);
 		} catch (Exception e) {

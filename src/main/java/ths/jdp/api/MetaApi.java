@@ -429,9 +429,10 @@ public class MetaApi extends BaseApi{
 		paramMap.put("datasetid", datasetid);
 		try{
 			String resultJson=this.httpGet(url, paramMap);
-			// Unlike the other lookups there is no blank check, so a failed request passes null
-			// straight to JsonUtil.toObject.
-			List<Map<String,Object>> result=JsonUtil.toObject(resultJson, List.class);
+			// Like the other lookups, a failed request or an empty reply gives an empty list.
+			List<Map<String,Object>> result=new ArrayList<Map<String, Object>>();
+			if(StringUtils.isNotBlank(resultJson))
+				result=JsonUtil.toObject(resultJson, List.class);
 			return result;
 		}catch(Exception e){
 			e.printStackTrace();
@@ -448,8 +449,8 @@ public class MetaApi extends BaseApi{
 	public String addIndex(String url,List<Map<String,Object>> indexObj){
 		url=url+MetaApiEnum.ADDINDEX.getValue();
 		try{
-			// The list is sent as the raw request body, labelled text/plain with UTF-8, not as a
-			// form field.
+			// The list is sent as the raw request body, labelled application/json with UTF-8, not
+			// as a form field.
 			String result=this.httpPostBody(url,JsonUtil.toJson(indexObj));
 			return result;
 		}catch(Exception e){

@@ -5,6 +5,7 @@ import com.arronlong.httpclientutil.common.HttpConfig;
 
 import java.util.ArrayList;
 import java.util.HashMap;
+import java.util.LinkedHashMap;
 import java.util.List;
 import java.util.Map;
 
@@ -97,9 +98,13 @@ public class OuCache {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
 
-		// Any existing active or location mark is removed first. That way only this call's target
-		// and its ancestors carry them, and putActiveForMenu, which skips maps already marked
-		// active, is not stopped early.
+		// Each cached map is copied first, so the marks go on this call's copies and never on the
+		// maps that other calls share. Any active or location mark is removed too. That way only
+		// this call's target and its ancestors carry them, and putActiveForMenu, which skips maps
+		// already marked active, is not stopped early.
+		for (int i = 0; i < menuList.size(); i++) {
+			menuList.set(i, new LinkedHashMap<String, Object>(menuList.get(i)));
+		}
 		boolean isExist = false;
 		for (Map<String, Object> res : menuList) {
 			if (res.containsKey("active")) {
@@ -125,6 +130,9 @@ public class OuCache {
 		putActiveForMenu(menuList, tomenuid);
 		MenuUtils pu = new MenuUtils();
 		TreeNode treeNode = pu.createMenuTree(menuList, menuid);
+		if (treeNode == null || treeNode.getChildren() == null || treeNode.getChildren().size() == 0) {
+			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
+		}
 		List<TreeNode> nodeList = treeNode.getChildren();
 		for (TreeNode node : nodeList) {
 			if (node.getChildren() != null) {
@@ -272,7 +280,10 @@ public class OuCache {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
 
-		// Same clearing and marking as the menu overload, keyed on RES_ID instead of MENU_ID.
+		// Same copying, clearing and marking as the menu overload, keyed on RES_ID instead of MENU_ID.
+		for (int i = 0; i < resList.size(); i++) {
+			resList.set(i, new LinkedHashMap<String, Object>(resList.get(i)));
+		}
 		boolean isExist = false;
 		for (Map<String, Object> res : resList) {
 			if (res.containsKey("location")) {
@@ -296,11 +307,16 @@ public class OuCache {
 		putActiveForRes(resList, tomenuid);
 		MenuUtils pu = new MenuUtils();
 		List<TreeNode> listTreeNode = pu.createResTree(resList);
+		if (listTreeNode.size() == 0) {
+			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
+		}
 		TreeNode treeNode = listTreeNode.get(0);
 		List<TreeNode> nodeList = treeNode.getChildren();
-		for (TreeNode node : nodeList) {
-			if (node.getChildren() != null) {
-				node.getOption().put("childCount", node.getChildren().size());
+		if (nodeList != null) {
+			for (TreeNode node : nodeList) {
+				if (node.getChildren() != null) {
+					node.getOption().put("childCount", node.getChildren().size());
+				}
 			}
 		}
 		return treeNode;
@@ -405,6 +421,10 @@ public class OuCache {
 		String[] arryRoleIds = roleids.split(",");
 		Map<String, Object> res = new HashMap<String, Object>();
 		Map<String, Object> resMap = getRoleResource(url, appcode);
+		// A null map, from an empty response, means nothing is allowed.
+		if (resMap == null) {
+			return res;
+		}
 		for (int i = 0; i < arryRoleIds.length; i++) {
 			if (resMap.get(arryRoleIds[i]) != null) {
 				res.putAll((Map<String, Object>) resMap.get(arryRoleIds[i]));
@@ -530,7 +550,7 @@ public class OuCache {
 				if (map.get("PERMISSION_CODE") == null) {
 					continue;
 				}
-				if (!result.contains(map.get("PERMISSION_CODE").toString())) {
+				if (!(result + ",").contains("," + map.get("PERMISSION_CODE").toString() + ",")) {
 					result += "," + map.get("PERMISSION_CODE").toString();
 				}
 			}

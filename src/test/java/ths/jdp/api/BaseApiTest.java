@@ -2,6 +2,7 @@ package ths.jdp.api;
 
 import static org.junit.Assert.assertEquals;
 import static ths.jdp.api.StandIn.URL;
+import static ths.jdp.api.StandIn.contentType;
 import static ths.jdp.api.StandIn.path;
 import static ths.jdp.api.StandIn.sent;
 
@@ -35,5 +36,6 @@ public class BaseApiTest {
 		Definition definition = api.httpPostBody(URL + "/demo/body", "{\"name\":\"请假流程\",\"version\":3}", Definition.class);
 		assertEquals("请假流程", definition.getName());
 		assertEquals(3, definition.getVersion());
+		assertEquals("application/json; charset=UTF-8", contentType());
 	}
 }

@@ -3,7 +3,6 @@ package ths.jdp.api;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertTrue;
-import static org.junit.Assert.fail;
 import static ths.jdp.api.StandIn.DEAD;
 import static ths.jdp.api.StandIn.URL;
 import static ths.jdp.api.StandIn.path;
@@ -105,16 +104,12 @@ public class MetaApiTest {
 	}
 
 	@Test
-	public void aServiceThatDoesNotAnswerGivesEmptyResultsButGetIndexThrows() {
+	public void aServiceThatDoesNotAnswerGivesEmptyResults() {
 		assertTrue(api.getTopicInfo(DEAD, "T_EMPLOYEE").isEmpty());
 		assertTrue(api.getDictionary(DEAD, "SEX").isEmpty());
 		assertTrue(api.getTopicData(DEAD, "T_EMPLOYEE", null, null, null).getRows().isEmpty());
 		assertNull(api.getTopicSql(DEAD, "T_EMPLOYEE", null, null));
-		try {
-			api.getIndex(DEAD, "DS100");
-			fail("getIndex has no blank check");
-		} catch (RuntimeException expected) {
-		}
+		assertTrue(api.getIndex(DEAD, "DS100").isEmpty());
 	}
 
 	@Test

@@ -5,6 +5,7 @@ import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertNull;
 import static org.junit.Assert.assertSame;
+import static org.junit.Assert.assertTrue;
 import static ths.jdp.api.StandIn.DEAD;
 import static ths.jdp.api.StandIn.URL;
 
@@ -84,6 +85,7 @@ public class OuCacheTest {
 		assertNull(find(tree, "M21").getOption().get("childCount"));
 
 		assertEquals(Arrays.asList("M1", "M9"), ids(ou.getMenuTreeNodeByMenu(ALLOW_MENU, "R1001", "M0", "").getChildren()));
+		assertEquals(Arrays.asList("M4", "M9"), ids(ou.getMenuTreeNodeByMenu(ALLOW_MENU, "R1003", "M0", "").getChildren()));
 		assertEquals("\u5e94\u7528\u672a\u6388\u6743", error(() -> ou.getMenuTreeNodeByMenu(ALLOW_MENU, "R9999", "M0", "")));
 	}
 
@@ -96,6 +98,7 @@ public class OuCacheTest {
 		}
 		assertNull(find(tree, "M1").getOption().get("active"));
 		assertNull(find(tree, "M21").getOption().get("location"));
+		assertNull(find(ou.getMenuTreeNodeByMenu(ALLOW_MENU, "R1001,R1002", "M0", ""), "M211").getOption().get("location"));
 
 		tree = ou.getMenuTreeNodeByMenu(ALLOW_MENU, "R1001,R1002", "M0", "", "M11");
 		assertEquals("true", find(tree, "M1").getOption().get("active"));
@@ -121,6 +124,8 @@ public class OuCacheTest {
 		assertEquals("true", find(tree, "S211").getOption().get("location"));
 		assertEquals("true", find(tree, "S2").getOption().get("active"));
 		assertNull(find(tree, "S3").getOption().get("active"));
+		assertNull(find(ou.getMenuTreeNode(RESOURCES, "R1002", "OA", ""), "S211").getOption().get("location"));
+		assertEquals("N0", ou.getMenuTreeNode(RESOURCES, "R1001", "NEWS", "", "N0").getId());
 		assertEquals("\u83dc\u5355\u672a\u6388\u6743\u6216\u83dc\u5355\u4e0d\u5b58\u5728",
 				error(() -> ou.getMenuTreeNode(RESOURCES, "R1002", "OA", "", "S404")));
 	}
@@ -131,11 +136,13 @@ public class OuCacheTest {
 		assertEquals("我的待办", allowed.get("/bpm/todo"));
 		assertEquals("员工档案", allowed.get("/hr/employee"));
 		assertEquals("档案录入(公开)", allowed.get("/hr/employee/add"));
+		assertTrue(ou.getAllowResource(URL + "/ouapi/empty.json", "R1001", "OA").isEmpty());
 
 		assertEquals("del,export", ou.getNotAllowOperation(OPERATIONS, "LEAVE", "R1001,R1002", "OA"));
 		assertEquals("add,del,export", ou.getNotAllowOperation(OPERATIONS, "LEAVE", "R1001", "OA"));
 		assertEquals("", ou.getNotAllowOperation(OPERATIONS, "HR", "R1001,R1002", "OA"));
 		assertEquals("print,export", ou.getNotAllowOperation(OPERATIONS, "REPORT", "R1001", "OA"));
+		assertEquals("editAll,edit", ou.getNotAllowOperation(OPERATIONS, "DOC", "R1001", "OA"));
 
 		Map<String, Object> operations = ou.getAllResAndOperation(URL + OuApiConstans.API_VALIDATEPERMISSION_URLALL, "OA");
 		assertEquals(2, ((List<?>) operations.get("HR")).size());

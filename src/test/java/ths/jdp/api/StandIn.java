@@ -34,4 +34,8 @@ public final class StandIn {
 	public static Map<String, String> sent() {
 		return SERVER.getLastParams();
 	}
+
+	public static String contentType() {
+		return SERVER.getLastContentType();
+	}
 }

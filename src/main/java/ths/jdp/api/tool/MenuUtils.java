@@ -95,9 +95,8 @@ public class MenuUtils {
 	 */
 	private int filterCount(List<TreeNode> children){
 		// Removes every entry without REF_ID that has nothing to keep below it. The returned count
-		// covers only REF_ID entries at this level; kept intermediate nodes are not counted. For
-		// example, with A and B having no REF_ID and C having one, A → B → C keeps B (count 1) but
-		// gives 0 for A's list.
+		// covers the entries kept at this level, REF_ID entries and kept intermediate nodes alike, so
+		// with A and B having no REF_ID and C having one, A → B → C keeps both A and B.
 		int count = 0;
 		// 倒序遍历，便于在遍历过程中移除节点
 		for(int i = children.size() -1; i >= 0; ){
@@ -121,6 +120,8 @@ public class MenuUtils {
 			
 			if(flag){
 				children.remove((Object)treeNode);
+			}else{
+				count ++;
 			}
 			i --;
 		}
@@ -177,7 +178,7 @@ public class MenuUtils {
 		log.debug("getTreeMenu");
 		// A depth-first search that returns the children of the first node whose id equals resId.
 		// A match with no children yields null at the top level. Deeper down, a match with no
-		// children yields an empty list, so the search moves on to later siblings.
+		// children yields null or an empty list, so the search moves on to later siblings.
 		List<TreeNode> list = new ArrayList<TreeNode>();
 		for (TreeNode node:nodeTree){
 			if(resId.equals(node.getId())){
@@ -186,7 +187,7 @@ public class MenuUtils {
 			}else{
 				if(node.getChildren() != null && node.getChildren().size()>0){
 					list = getTreeMenu(node.getChildren(),resId);
-					if(list.size() > 0){
+					if(list != null && list.size() > 0){
 						break;
 					}
 				}

@@ -59,10 +59,10 @@ public class ThsNoticeController
 			// 同时删除用户和角色的权限
 			for(String roleId : roleIds.split(","))
 			{
-				cleanCache(MENU_CACHE, appCode + roleId);
-				cleanCache(PERMISSION_CACHE, roleId);
-				cleanCache(OPERATION_CACHE, roleId);
-				cleanCache(ALLOWMENU_CACHE, roleId);
+				cleanCache(MENU_CACHE, appCode + roleId, false);
+				cleanCache(PERMISSION_CACHE, roleId, false);
+				cleanCache(OPERATION_CACHE, roleId, true);
+				cleanCache(ALLOWMENU_CACHE, roleId, false);
 				cleanUserRoleMenuCache(roleId);
 			}
 		}
@@ -103,17 +103,17 @@ public class ThsNoticeController
 				{
 					if("MENU_CACHE".equals(cacheType))
 					{
-						cleanCache(cacheMap, appCode + roleId);
+						cleanCache(cacheMap, appCode + roleId, false);
 						cacheMap.put(appCode + roleId, map.get(cacheType).get(roleId));
 					}
 					else if("PERMISSION_CACHE".equals(cacheType))
 					{
-						cleanCache(cacheMap, roleId);
+						cleanCache(cacheMap, roleId, false);
 						cacheMap.put(roleId, map.get(cacheType).get(roleId));
 					}
 					else if("OPERATION_CACHE".equals(cacheType))
 					{
-						cleanCache(cacheMap, roleId);
+						cleanCache(cacheMap, roleId, true);
 						Map<String, Object> operMap = (Map<String, Object>) map.get(cacheType).get(roleId);
 						if(operMap != null && !operMap.isEmpty())
 						{
@@ -122,7 +122,7 @@ public class ThsNoticeController
 					}
 					else if("ALLOWMENU_CACHE".equals(cacheType))
 					{
-						cleanCache(cacheMap, roleId);
+						cleanCache(cacheMap, roleId, false);
 						cacheMap.put(roleId, map.get(cacheType).get(roleId));
 					}
 					// 用户角色菜单缓存处理
@@ -132,23 +132,25 @@ public class ThsNoticeController
 		}
 	}
 
-	private void cleanCache(String cacheKey, String key_str)
+	private void cleanCache(String cacheKey, String key_str, boolean prefix)
 	{
 		@SuppressWarnings("unchecked")
 		Map<String, Object> cacheMap = (Map<String, Object>) Cache.getValue(cacheKey);
 		if(cacheMap != null)
 		{
-			cleanCache(cacheMap, key_str);
+			cleanCache(cacheMap, key_str, prefix);
 		}
 	}
 
-	private void cleanCache(Map<String, Object> cacheMap, String key_str)
+	// The operation cache keys a role's entries by role id followed by the resource code, so those
+	// are matched by prefix; the other caches key them by the role id alone and are matched exactly.
+	private void cleanCache(Map<String, Object> cacheMap, String key_str, boolean prefix)
 	{
 		Iterator<Map.Entry<String, Object>> it = cacheMap.entrySet().iterator();
 		while(it.hasNext())
 		{
 			Map.Entry<String, Object> entry = it.next();
-			if(entry.getKey().contains(key_str))
+			if(prefix ? entry.getKey().startsWith(key_str) : entry.getKey().equals(key_str))
 			{
 				it.remove();
 			}

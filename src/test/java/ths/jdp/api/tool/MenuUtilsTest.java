@@ -85,6 +85,7 @@ public class MenuUtilsTest {
 		assertTrue(html.contains("<ul class='submenu'><li class=''><a href='javascript:void(0);'  onclick='return gotoPage(this)'    MENU_ID='M211'"));
 		assertEquals(ids(tree.getChildren().get(0).getChildren()), ids(menus.getTreeMenu(tree.getChildren(), "M1")));
 		assertNull(menus.getTreeMenu(tree.getChildren(), "M9"));
+		assertNull(menus.getTreeMenu(tree.getChildren(), "M211"));
 
 		assertEquals("未找到任何左侧菜单。", error(() -> menus.createLeftMenuHTML(null)));
 		assertEquals("未找到任何左侧菜单。", error(() -> menus.createLeftMenuHTML(new ArrayList<TreeNode>())));

@@ -71,7 +71,7 @@ public class ThsNoticeControllerTest {
 		notice(post("/notice/ou/cache/reset").param("type", "updateRoleCache").param("dataJson", "{"
 				+ "\"MENU_CACHE\": {\"R1002\": [{\"RES_ID\": \"S0\", \"RES_TYPE\": \"0\", \"REF_ID\": \"/oa\"},"
 				+ " {\"RES_ID\": \"S5\", \"PARENT\": \"S0\", \"RES_NAME\": \"薪资中心\", \"RES_TYPE\": \"2\", \"REF_ID\": \"/hr/salary\"}]},"
-				+ "\"PERMISSION_CACHE\": {\"R1002\": {\"/hr/salary\": \"薪资查询\"}},"
+				+ "\"PERMISSION_CACHE\": {\"R1002\": {\"/hr/salary\": \"薪资查询\"}, \"R100\": {\"/asset\": \"资产\"}},"
 				+ "\"OPERATION_CACHE\": {\"R1002\": {\"R1002LEAVE\": [{\"PERMISSION_CODE\": \"del\"}]}},"
 				+ "\"ALLOWMENU_CACHE\": {\"R1002\": [{\"MENU_ID\": \"M0\", \"REF_ID\": \"/index\"},"
 				+ " {\"MENU_ID\": \"M5\", \"PARENT\": \"M0\", \"MENU_NAME\": \"薪资查询\", \"REF_ID\": \"/hr/salary\"}]}}"));
