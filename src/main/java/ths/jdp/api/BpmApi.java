@@ -92,9 +92,9 @@ public class BpmApi {
             try {
                  String resultJson = httpPost(url, paramMap);
                 if (StringUtils.isNotBlank(resultJson)) {
-                    // The cast to List is raw. The element type of the returned maps is not
+                    // Decoded as a raw List. The element type of the returned maps is not
                     // checked.
-                    wfInteraction = (List) JsonUtil.toObject(resultJson, List.class);
+                    wfInteraction = JsonUtil.toObject(resultJson, List.class);
                 }
                 return wfInteraction;
             } catch (Exception e) {
@@ -345,7 +345,7 @@ public class BpmApi {
         try {
             String resultJson = httpPost(url, paramMap);
             if (StringUtils.isNotBlank(resultJson)) {
-                result = (String) JsonUtil.toObject(resultJson, result.getClass());
+                result = JsonUtil.toObject(resultJson, result.getClass());
             }
         } catch (Exception e) {
             e.printStackTrace();
@@ -1137,7 +1137,7 @@ public class BpmApi {
         try {
             String resultJson = httpPost(url, paramMap);
             if (StringUtils.isNotBlank(resultJson)) {
-                result = (HandleUser) JsonUtil.toObject(resultJson, HandleUser.class);
+                result = JsonUtil.toObject(resultJson, HandleUser.class);
             }
         } catch (Exception ex) {
             ex.printStackTrace();
@@ -1233,7 +1233,7 @@ public class BpmApi {
             String resultJson = httpPost(url, paramMap);
              if (StringUtils.isNotBlank(resultJson)) {
                 // result.getClass() is String.class, so the reply is decoded as a JSON string.
-                result = (String) JsonUtil.toObject(resultJson, result.getClass());
+                result = JsonUtil.toObject(resultJson, result.getClass());
             }
         } catch (Exception ex) {
                 ex.printStackTrace();
@@ -1454,11 +1454,11 @@ public class BpmApi {
     public static synchronized BpmApi getInstance() {
         if (bpmApi == null) {
             // The nested call takes the same class lock again. Java locks are reentrant, so it
-            // does not block. The cast to Object selects String.valueOf(Object), which turns a
-            // missing property into the text "null" instead of a null reference.
+            // does not block. String.valueOf turns a missing property into the text "null"
+            // instead of a null reference.
             return getInstance(
-                    String.valueOf((Object) PropertyConfigure.getProperty("jdp.bpm.api.user")),
-                    String.valueOf((Object) PropertyConfigure.getProperty("jdp.bpm.api.pwd")));
+                    String.valueOf(PropertyConfigure.getProperty("jdp.bpm.api.user")),
+                    String.valueOf(PropertyConfigure.getProperty("jdp.bpm.api.pwd")));
         } else {
             return bpmApi;
         }

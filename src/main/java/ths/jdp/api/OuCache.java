@@ -192,7 +192,7 @@ public class OuCache {
 						"\u672a\u83b7\u53d6\u5230\u4efb\u4f55\u8d44\u6e90,\u53ef\u80fd\u7684\u539f\u56e0\uff1a 1.)\u83dc\u5355\u4e0d\u5b58\u5728;  2.)\u5e94\u7528\u4e0b\u4e0d\u5b58\u5728\u4efb\u4f55\u8d44\u6e90; 3.)\u672a\u627e\u5230\u6b64\u5e94\u7528\u5bf9\u5e94\u7684\u89d2\u8272\u6743\u9650\u4fe1\u606f;");
 			}
 			log.info("---\u5c06\u6bcf\u4e2a\u89d2\u8272\u5bf9\u5e94\u7684\u8d44\u6e90\u653e\u5165\u7f13\u5b58");
-			resultMap = (Map<String, Object>) JsonUtil.json2map(result);
+			resultMap = JsonUtil.json2map(result);
 		} catch (Exception e) {
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -365,7 +365,7 @@ public class OuCache {
 				throw new ThsException(
 						"\u672a\u83b7\u53d6\u5230\u4efb\u4f55\u8d44\u6e90,\u53ef\u80fd\u7684\u539f\u56e0\uff1a 1.)AppCode\u4e0d\u5b58\u5728;  2.)\u5e94\u7528\u4e0b\u4e0d\u5b58\u5728\u4efb\u4f55\u8d44\u6e90; 3.)\u672a\u627e\u5230\u6b64\u5e94\u7528\u5bf9\u5e94\u7684\u89d2\u8272\u6743\u9650\u4fe1\u606f;");
 			}
-			resultMap = (Map<String, Object>) JsonUtil.json2map(result);
+			resultMap = JsonUtil.json2map(result);
 			log.debug("\u8fd4\u56de\u7ed3\u679c\uff1a" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -398,7 +398,7 @@ public class OuCache {
 			if (StringUtils.isEmpty(result)) {
 				throw new ThsException("\u672a\u83b7\u53d6\u5230\u4efb\u4f55\u8d44\u6e90,\u53ef\u80fd\u7684\u539f\u56e0\uff1a 1.)AppCode\u4e0d\u5b58\u5728;  2.)\u5e94\u7528\u4e0b\u4e0d\u5b58\u5728\u4efb\u4f55\u8d44\u6e90;");
 			}
-			resultMap = (Map<String, Object>) JsonUtil.json2map(result);
+			resultMap = JsonUtil.json2map(result);
 			log.debug("\u8fd4\u56de\u7ed3\u679c\uff1a" + result);
 		} catch (Exception e) {
 			e.printStackTrace();
@@ -459,7 +459,7 @@ public class OuCache {
 			// Unlike getAllRes, an empty response is not an error: null is stored and returned,
 			// and since null counts as a cache miss it is fetched again on the next call.
 			if (!StringUtils.isEmpty(result)) {
-				resultMap = (Map<String, Object>) JsonUtil.json2map(result);
+				resultMap = JsonUtil.json2map(result);
 			}
 			log.debug("\u8fd4\u56de\u7ed3\u679c\uff1a" + result);
 		} catch (Exception e) {
@@ -583,7 +583,7 @@ public class OuCache {
 			config = HttpConfig.custom().url(url);
 			result = HttpClientUtil.post(config.map(map));
 			if (!StringUtils.isEmpty(result)) {
-				resultMap = (Map<String, Object>) JsonUtil.json2map(result);
+				resultMap = JsonUtil.json2map(result);
 			}
 			log.debug("\u8fd4\u56de\u7ed3\u679c\uff1a" + result);
 		} catch (Exception e) {

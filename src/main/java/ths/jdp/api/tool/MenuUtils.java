@@ -119,7 +119,7 @@ public class MenuUtils {
 			}
 			
 			if(flag){
-				children.remove((Object)treeNode);
+				children.remove(treeNode);
 			}else{
 				count ++;
 			}
