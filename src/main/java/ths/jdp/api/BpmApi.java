@@ -252,12 +252,10 @@ public class BpmApi {
         paramMap.put("variables", JsonUtil.toJson(processVariables));
         paramMap.put("readerLoginNames", readerLoginNames);
         paramMap.put("readerUserNames", readerUserNames);
-        String resultJson = null;
         try {
              // Returns the raw reply text, which is null when the request failed. Only exceptions
              // beyond httpPost are rethrown.
-             resultJson = httpPost(url, paramMap);
-            return resultJson;
+            return httpPost(url, paramMap);
         } catch (Exception e) {
             e.printStackTrace();
             throw new RuntimeException(e);
@@ -466,11 +464,9 @@ public class BpmApi {
         paramMap.put("taskComment", taskComment);
         paramMap.put("destinationId", destinationId);
         paramMap.put("destinationAssignees", destinationAssignees);
-        String resultJson = null;
         try {
             // Returns the raw reply, which is null on a failed request.
-            resultJson = httpPost(url, paramMap);
-            return resultJson;
+            return httpPost(url, paramMap);
           } catch (Exception e) {
             e.printStackTrace();
             throw  new RuntimeException(e);

@@ -451,8 +451,7 @@ public class MetaApi extends BaseApi{
 		try{
 			// The list is sent as the raw request body, labelled application/json with UTF-8, not
 			// as a form field.
-			String result=this.httpPostBody(url,JsonUtil.toJson(indexObj));
-			return result;
+			return this.httpPostBody(url,JsonUtil.toJson(indexObj));
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);
@@ -492,8 +491,7 @@ public class MetaApi extends BaseApi{
 		// configuration makes a long URL.
 		getParams.put("jsonParams",JsonUtil.toJson(params));
 		try{
-			String result=this.httpGet(url, getParams);
-			return result;
+			return this.httpGet(url, getParams);
 		}catch(Exception e){
 			e.printStackTrace();
 			throw new RuntimeException(e);
