@@ -14,6 +14,7 @@ import java.util.List;
 import java.util.Map;
 
 import org.apache.commons.lang.StringUtils;
+import org.apache.http.HttpStatus;
 import org.apache.http.NameValuePair;
 import org.apache.http.auth.AuthScope;
 import org.apache.http.auth.UsernamePasswordCredentials;
@@ -179,8 +180,8 @@ public class BpmApi {
      * @return 流程活动中可用操作 如，草稿、待阅、已阅、删除、撤销等
      */
     public LinkedHashMap<String, LinkedHashMap<String, String>> getActivityHandleOperate(String url, String processDefId, String activityId) {
-        // A literal path beginning with "/", so the base url must not end with a slash.
-        url += "/bpm/api/process/activityoperate/get";
+        // The path begins with "/", so the base url must not end with a slash.
+        url += BpmApiEnum.PROCESS_ACTIVITYOPERATE_GET.getValue();
         Map<String, Object> paramMap = new HashMap<String, Object>();
         paramMap.put("processDefId", processDefId);
         paramMap.put("activityId", activityId);
@@ -1494,7 +1495,7 @@ public class BpmApi {
         CloseableHttpResponse response = httpclient.execute(httpReq);
                 try {
                     strResponse = EntityUtils.toString(response.getEntity());
-                    if (response.getStatusLine().getStatusCode() != 200) {
+                    if (response.getStatusLine().getStatusCode() != HttpStatus.SC_OK) {
                         log.error("返回数据异常:" + response.getStatusLine());
                     }
                 } finally {
