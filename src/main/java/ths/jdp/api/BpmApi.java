@@ -89,15 +89,15 @@ public class BpmApi {
             paramMap.put("taskId", taskId);
             paramMap.put("copyToNodes", copyToNodes);
             // Stays null when the reply is blank, so callers get null rather than an empty list.
-            List wfInteraction = null;
+            List nodeHandlers = null;
             try {
                  String resultJson = httpPost(url, paramMap);
                 if (StringUtils.isNotBlank(resultJson)) {
                     // Decoded as a raw List. The element type of the returned maps is not
                     // checked.
-                    wfInteraction = JsonUtil.toObject(resultJson, List.class);
+                    nodeHandlers = JsonUtil.toObject(resultJson, List.class);
                 }
-                return wfInteraction;
+                return nodeHandlers;
             } catch (Exception e) {
                 e.printStackTrace();
                 throw new RuntimeException(e);

@@ -54,8 +54,8 @@ public class OuCache {
 		if (menuMap.get("ADMIN_MENU") != null) {
 			menuList.addAll((List<Map<String, Object>>) menuMap.get("ADMIN_MENU"));
 		}
-		MenuUtils pu = new MenuUtils();
-		TreeNode treeNode = pu.createMenuTree(menuList, menuid);
+		MenuUtils menuUtils = new MenuUtils();
+		TreeNode treeNode = menuUtils.createMenuTree(menuList, menuid);
 		/**
 		 * No authorized menus below the given menu
 		 */
@@ -128,8 +128,8 @@ public class OuCache {
 			throw new ThsException("\u83dc\u5355\u672a\u6388\u6743\u6216\u83dc\u5355\u4e0d\u5b58\u5728");
 		}
 		putActiveForMenu(menuList, tomenuid);
-		MenuUtils pu = new MenuUtils();
-		TreeNode treeNode = pu.createMenuTree(menuList, menuid);
+		MenuUtils menuUtils = new MenuUtils();
+		TreeNode treeNode = menuUtils.createMenuTree(menuList, menuid);
 		if (treeNode == null || treeNode.getChildren() == null || treeNode.getChildren().size() == 0) {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
@@ -233,8 +233,8 @@ public class OuCache {
 		if (resList.size() == 0) {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
-		MenuUtils pu = new MenuUtils();
-		List<TreeNode> listTreeNode = pu.createResTree(resList);
+		MenuUtils menuUtils = new MenuUtils();
+		List<TreeNode> listTreeNode = menuUtils.createResTree(resList);
 		if (listTreeNode.size() == 0) {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
@@ -305,8 +305,8 @@ public class OuCache {
 		}
 
 		putActiveForRes(resList, tomenuid);
-		MenuUtils pu = new MenuUtils();
-		List<TreeNode> listTreeNode = pu.createResTree(resList);
+		MenuUtils menuUtils = new MenuUtils();
+		List<TreeNode> listTreeNode = menuUtils.createResTree(resList);
 		if (listTreeNode.size() == 0) {
 			throw new ThsException("\u5e94\u7528\u672a\u6388\u6743");
 		}
